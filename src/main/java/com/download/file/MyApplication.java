@@ -1,0 +1,31 @@
+package com.download.file;
+
+import android.app.Application;
+
+import com.download.file.mode.DownloadFile;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Owns the process-wide map from file name to DownloadFile; it is empty after onCreate and
+ * replaced only through setFileMap.
+ */
+public class MyApplication extends Application {
+	private Map<String, DownloadFile> fileMap;
+
+	public Map<String, DownloadFile> getFileMap() {
+		return fileMap;
+	}
+
+	public void setFileMap(Map<String, DownloadFile> fileMap) {
+		this.fileMap = fileMap;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		fileMap = new HashMap<String, DownloadFile>();
+	}
+
+}
