@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -12,7 +13,7 @@ import android.widget.ListView;
 
 import cn.obvato.manman.R;
 
-import com.download.file.adapter.DownFileAdapter;
+import com.download.file.adapter.FileAdapter;
 import com.download.file.mode.DownloadFile;
 
 import java.io.File;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 public class ListViewActivity extends Activity {
 	private ListView downListView;
-	private DownFileAdapter downFileAdapter;
+	private FileAdapter downFileAdapter;
 	private List<DownloadFile> fileList;
 	private Button goBtn;
 	private Map<String, DownloadFile> fileMap;
@@ -56,7 +57,7 @@ public class ListViewActivity extends Activity {
 			}
 		});
 		downListView = (ListView) findViewById(R.id.download_listview);
-		downFileAdapter = new DownFileAdapter(this, fileList);
+		downFileAdapter = new FileAdapter(this, fileList);
 		downListView.setAdapter(downFileAdapter);
 
 		downListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -64,6 +65,9 @@ public class ListViewActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				DownloadFile file = fileList.get(position);
+				new DownFileTask(mContext, sdcardString, file.getFileName(),
+						fileMap, new Handler()).execute(file.getDownLoadAddress());
 			}
 		});
 

@@ -1,8 +1,10 @@
 package com.download.file;
 
 import android.app.Application;
+import android.webkit.CookieSyncManager;
 
 import com.download.file.mode.DownloadFile;
+import com.easemob.easeui.max.util.Static;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +28,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		fileMap = new HashMap<String, DownloadFile>();
+		CookieSyncManager.createInstance(this);
+		Static.windos_With_ = getResources().getDisplayMetrics().widthPixels;
 	}
 
 }

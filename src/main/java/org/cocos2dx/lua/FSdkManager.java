@@ -2,6 +2,7 @@ package org.cocos2dx.lua;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -245,8 +246,12 @@ public class FSdkManager {
 	public static void checkdownloadpro(String fileName) {
 		String[] fileNames = fileName.split("/");
 		System.out.println("文件名称＝" + fileNames[fileNames.length - 1].toString());
-		// Always reports 0 regardless of the file.
-		checkDownLoadCallback("0");
+		// The handler's case 2 answers with this file's percent.
+		Message msg = handler.obtainMessage(2);
+		Bundle data = new Bundle();
+		data.putString("message", fileNames[fileNames.length - 1]);
+		msg.setData(data);
+		handler.sendMessage(msg);
 	}
 
 	// 线上下载的代码
@@ -304,6 +309,10 @@ public class FSdkManager {
 				} else {
 					checkDownLoadCallback(downloadvalue + "");
 				}
+				break;
+			case 1:
+				// Sent by DownFileTask when a download ends.
+				downLoadFinishCallback();
 				break;
 			case -1:
 				// Literal 1 is Toast.LENGTH_LONG.
