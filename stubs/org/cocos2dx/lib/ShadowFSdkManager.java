@@ -8,17 +8,11 @@ import java.util.List;
 import org.cocos2dx.lua.FSdkManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(FSdkManager.class)
 public class ShadowFSdkManager {
 	/** Each native call as "name(argument)". */
 	public static final List<String> calls = new ArrayList<String>();
-
-	@Resetter
-	public static void reset() {
-		calls.clear();
-	}
 
 	@Implementation
 	protected static void onLoginSdkFinish(String fxevent) {
