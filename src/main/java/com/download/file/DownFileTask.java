@@ -140,12 +140,15 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 				System.out.println("" + e.getMessage());
 				return "出错了";
 			} finally {
-				// fos is closed before is; a failure closing fos skips closing is.
+				// fos and is are closed apart, so a failure closing fos still closes is.
 				if (is != null || fos != null) {
 					try {
 						if (fos != null) {
 							fos.close();
 						}
+					} catch (Exception e) {
+					}
+					try {
 						if (is != null) {
 							is.close();
 						}

@@ -72,8 +72,9 @@ public class DownUtil {
 		NetworkInfo mobili = conMan
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		// Throws if either network type has no NetworkInfo on the device.
-		if (wifi.isConnectedOrConnecting() || mobili.isConnectedOrConnecting()) {
+		// A network type that the device lacks has no NetworkInfo and counts as not connected.
+		if ((wifi != null && wifi.isConnectedOrConnecting())
+				|| (mobili != null && mobili.isConnectedOrConnecting())) {
 			flag = true;
 		}
 		return flag;
@@ -133,6 +134,9 @@ public class DownUtil {
 						if (fos != null) {
 							fos.close();
 						}
+					} catch (Exception ee) {
+					}
+					try {
 						if (is != null) {
 							is.close();
 						}
@@ -146,7 +150,7 @@ public class DownUtil {
 
 	/**
 	 * Writes bytes startPosition..endPosition inclusive at the same offset in file, e.g. 0-1023
-	 * fills the first 1024 bytes; progress is sent as what=10.
+	 * fills the first 1024 bytes; progress is sent as what=10, an error as what=2.
 	 */
 	public static void fileDown2(String url, File file, int startPosition, int endPosition,
 			Handler handler) {
@@ -181,6 +185,7 @@ public class DownUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		} finally {
 			if (is != null || randomAccessFile != null || bis != null) {
 				try {

@@ -83,8 +83,14 @@ public class FSdkManager {
 				DemoHelper.getInstance().getUserProfileManager()
 						.asyncGetCurrentUserInfo();
 
-				// Tells the native side only after groups, conversations and listeners are loaded.
-				onLoginSdkFinish("EVENT_LOGIN_FINISH");
+				// Tells the native side, on the GL thread, only after groups, conversations and
+				// listeners are loaded.
+				activity.runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						onLoginSdkFinish("EVENT_LOGIN_FINISH");
+					}
+				});
 			}
 
 			@Override
@@ -130,8 +136,9 @@ public class FSdkManager {
 		Intent chat = new Intent(activity, MainActivity.class);
 		activity.startActivity(chat);
 
-		// Starts the heartbeat after 8 s; each call to this or the next method posts another
-		// repeating chain.
+		// Starts the heartbeat after 8 s; a chain that is already pending is removed first, so
+		// only one repeats.
+		getInstance().ghandler.removeCallbacks(getInstance().grunnable);
 		getInstance().ghandler.postDelayed(getInstance().grunnable, 8000);
 		tickHeartCallback();
 	}
@@ -141,6 +148,7 @@ public class FSdkManager {
 		chat.putExtra("otherUserId", otherUserId);
 		activity.startActivity(chat);
 
+		getInstance().ghandler.removeCallbacks(getInstance().grunnable);
 		getInstance().ghandler.postDelayed(getInstance().grunnable, 8000);
 		tickHeartCallback();
 	}
@@ -285,25 +293,21 @@ public class FSdkManager {
 						}
 					}
 					System.out.println("downloadvalue＝" + downloadvalue);
+					// Reports 10 s later without blocking the handler's thread.
+					final String proValue = downloadvalue + "";
+					Runnable report = new Runnable() {
+						@Override
+						public void run() {
+							checkDownLoadCallback(proValue);
+						}
+					};
 					if (downloadvalue == 100) {
 						System.out.println("等于100＝" + downloadvalue);
 
-						try {
-							// Sleeps on the handler's thread before each report, blocking it for
-							// 10 s.
-							Thread.sleep(10000);
-							checkDownLoadCallback(downloadvalue + "");
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+						postDelayed(report, 10000);
 					} else {
 						System.out.println("不等于100＝" + downloadvalue);
-						try {
-							Thread.sleep(10000);
-							checkDownLoadCallback(downloadvalue + "");
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+						postDelayed(report, 10000);
 					}
 
 				} else {

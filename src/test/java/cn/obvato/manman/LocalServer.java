@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 public class LocalServer {
 	private final HttpServer server;
 	public volatile int status = 200;
+	public volatile long delayMillis;
 	public volatile byte[] body = new byte[0];
 	public volatile String method, uri, requestBody, contentType;
 
@@ -47,6 +48,11 @@ public class LocalServer {
 			String[] ends = range.substring("bytes=".length()).split("-");
 			out = Arrays.copyOfRange(out, Integer.parseInt(ends[0]), Integer.parseInt(ends[1]) + 1);
 			code = 206;
+		}
+		try {
+			Thread.sleep(delayMillis);
+		} catch (InterruptedException e) {
+			throw new IOException(e);
 		}
 		exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		exchange.getResponseBody().write(out);

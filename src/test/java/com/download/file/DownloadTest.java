@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -169,14 +171,19 @@ public class DownloadTest {
 		DownUtil.fileSize2 = VIDEO.length;
 		DownUtil.fileDown2(server.url("/v.mp4"), file, 4, 7, recorder);
 		DownUtil.fileDown2(server.url("/v.mp4"), file, 0, 3, recorder);
+		DownUtil.fileDown2("http://127.0.0.1:1/v.mp4", file, 0, 3, recorder);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("10:4", "10:8"), messages);
+		assertEquals(Arrays.asList("10:4", "10:8", "2:null"), messages);
 		assertEquals("01234567", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test
 	public void netStorageAndDirectoryChecks() {
 		assertTrue(DownUtil.checkNet(RuntimeEnvironment.getApplication()));
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(DownUtil.checkNet(RuntimeEnvironment.getApplication()));
 		assertTrue(DownUtil.isExistSdCard());
 		assertTrue(DownUtil.creatDir(DownUtil.path1));
 		File dir = new File(Environment.getExternalStorageDirectory(), DownUtil.path1);

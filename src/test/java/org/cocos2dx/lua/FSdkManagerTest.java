@@ -72,7 +72,7 @@ public class FSdkManagerTest {
 	}
 
 	@Test
-	public void loginLoadsTheSessionThenTellsTheGame() {
+	public void loginLoadsTheSessionThenTellsTheGame() throws Exception {
 		FSdkManager.currentUserNick = " Tom ";
 		int fetches = DemoHelper.getInstance().getUserProfileManager().fetches;
 		FSdkManager.loginSdkWithUser("tom", "secret");
@@ -86,6 +86,14 @@ public class FSdkManagerTest {
 
 		FSdkManager.sdkLogout();
 		assertNull(chat.currentUser);
+
+		ShadowFSdkManager.calls.clear();
+		Thread sdkThread = new Thread(() -> FSdkManager.loginSdkWithUser("tom", "secret"));
+		sdkThread.start();
+		sdkThread.join();
+		assertTrue(ShadowFSdkManager.calls.isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("onLoginSdkFinish(EVENT_LOGIN_FINISH)"), ShadowFSdkManager.calls);
 	}
 
 	@Test
@@ -102,10 +110,11 @@ public class FSdkManagerTest {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, ShadowFSdkManager.calls.size());
+		FSdkManager.showFriendList();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-		assertEquals(Collections.nCopies(2, "tickHeartCallback()"), ShadowFSdkManager.calls);
+		assertEquals(Collections.nCopies(3, "tickHeartCallback()"), ShadowFSdkManager.calls);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		assertEquals(3, ShadowFSdkManager.calls.size());
+		assertEquals(4, ShadowFSdkManager.calls.size());
 	}
 
 	@Test
@@ -205,6 +214,8 @@ public class FSdkManagerTest {
 		fileMap().put("clip.mp4", done);
 		FSdkManager.checkdownloadpro("/sd/HSCache/clip.mp4");
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowFSdkManager.calls.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals("checkDownLoadCallback(100)", ShadowFSdkManager.calls.get(1));
 	}
 }

@@ -24,7 +24,9 @@ import com.easemob.easeui.max.tcpip.Jresp;
 import com.easemob.easeui.max.tcpip.LLAsyPostImageTask;
 import com.easemob.easeui.max.util.Static;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -133,27 +135,47 @@ public class HttpTest {
 
 	@Test
 	public void postSendsTheParamsAsJson() throws Exception {
-		run(new HttpQry("POST", 8, "/save", params("name", "小明", "age", "9"), null), true);
+		run(new HttpQry("POST", 8, "/save", params("name", "小明", "age", "9\"\\"), null), true);
 		assertEquals("POST", server.method);
 		assertEquals("application/json", server.contentType);
-		assertEquals("{\"name\":\"小明\",\"age\":\"9\"}", server.requestBody);
+		assertEquals("{\"name\":\"小明\",\"age\":\"9\\\"\\\\\"}", server.requestBody);
 		assertEquals(Arrays.asList("succeed true", "result 8"), calls);
 	}
 
 	@Test
-	public void multipartPostReturnsTheBodyOnlyFor200() {
+	public void multipartPostReturnsTheBodyOnlyFor200() throws Exception {
+		File image = File.createTempFile("face", ".png");
+		Files.write(image.toPath(), "png-bytes".getBytes(StandardCharsets.UTF_8));
 		Jresp ok = Connection_Params_http.postImageOnlen(server.url("/upload"),
-				params("name", " 小明 "), null, "file", 1);
+				params("name", " 小明 "), new File[] { image }, "file", 1);
 		assertEquals(200, ok.response);
 		assertEquals("{\"code\":\"0\"}", ok.message);
 		assertTrue(server.contentType.startsWith("multipart/form-data"));
 		assertTrue(server.requestBody.contains("name=\"name\"\r\n"));
 		assertTrue(server.requestBody.contains("\r\n\r\n小明\r\n"));
+		assertTrue(server.requestBody.contains("name=\"file\"; filename=\"" + image.getName() + "\""));
+		assertTrue(server.requestBody.contains("\r\n\r\npng-bytes\r\n"));
 
 		server.status = 500;
 		Jresp failed = Connection_Params_http.postImageOnlen(server.url("/upload"), null, null, "file", 1);
 		assertEquals(500, failed.response);
 		assertEquals("", failed.message);
+	}
+
+	@Test
+	public void getsAtTheSameTimeEachGetTheirAnswer() throws Exception {
+		server.delayMillis = 500;
+		Jresp[] results = new Jresp[2];
+		Thread first = new Thread(() -> results[0] = Connection_Params_http.get(activity, "", false,
+				server.url("/first"), null));
+		first.start();
+		while (server.uri == null) {
+			Thread.sleep(10);
+		}
+		results[1] = Connection_Params_http.get(activity, "", false, server.url("/second"), null);
+		first.join();
+		assertEquals(200, results[0].response);
+		assertEquals(200, results[1].response);
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import com.easemob.easeui.max.util.SharedPreferencesUtil;
 import com.easemob.easeui.max.util.Static;
 
 import internal.org.apache.http.entity.mime.MultipartEntity;
+import internal.org.apache.http.entity.mime.content.FileBody;
 import internal.org.apache.http.entity.mime.content.StringBody;
 
 import java.io.BufferedReader;
@@ -47,6 +48,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.json.JSONObject;
 
 /**
  * 网络请求类
@@ -58,8 +60,7 @@ public class Connection_Params_http {
 
 	
 	/**
-	 * One shared static connection serves every GET, so GETs running at the same time on different
-	 * threads can close each other's connection.
+	 * One shared static connection serves every GET, so excuteGet runs one GET at a time.
 	 */
 	static HttpURLConnection hconnect;// Connection
 	static String aUrl;
@@ -97,7 +98,7 @@ public class Connection_Params_http {
 	 *            网络路径
 	 * @return 瞬时连接后的结果
 	 */
-	private static Jresp excuteGet(String string, boolean falg,
+	private static synchronized Jresp excuteGet(String string, boolean falg,
 			String targetURL, String urlParameters) {
 
 		Jresp jresp = null;
@@ -172,7 +173,7 @@ public class Connection_Params_http {
 		hc.setRequestProperty("Content-Type", "application/json");
 
 		hc.setRequestMethod("GET");
-		hc.setRequestProperty("Accpet-Charset", CHARSET);
+		hc.setRequestProperty("Accept-Charset", CHARSET);
 
 		// wifi下使用较短的超时时间
 		if (isWifi) {
@@ -307,6 +308,7 @@ public class Connection_Params_http {
 
 			OutputStream outStream = httpURLConnection.getOutputStream();
 			outStream.write(data);
+			outStream.close();
 			int response = httpURLConnection.getResponseCode();
 			System.out.println("post--code=" + response);
 			InputStream inptStream = httpURLConnection
@@ -325,6 +327,8 @@ public class Connection_Params_http {
 					break;
 				strber.append(line).append("\n");
 			}
+			bufferedReader.close();
+			httpURLConnection.disconnect();
 
 			jresp = new Jresp(response, strber.toString().replace("", ""));
 			System.out.println("post===" + strber.toString());
@@ -344,14 +348,15 @@ public class Connection_Params_http {
 	public static String getRequestData(Map<String, String> params,
 			String encode) {
 
-		// The JSON is built by hand, and keys and values are not escaped. A map must not be null,
-		// or size() throws.
+		// The JSON is built by hand, with keys and values quoted by JSONObject.quote. A map must
+		// not be null, or size() throws.
 		if (params.size() > 0) {
 			String jsonStr = "";
 			String temp = "{\"";
 			Set<?> keySet = params.keySet();
 			for (Object key : keySet) {
-				jsonStr += "\"" + key + "\":\"" + params.get(key) + "\",";
+				jsonStr += JSONObject.quote(key + "") + ":"
+						+ JSONObject.quote(params.get(key) + "") + ",";
 
 			}
 			// This cuts off the leading quote and the trailing "\","; the prefix "{\"" and the
@@ -385,10 +390,16 @@ public class Connection_Params_http {
 							.getValue().trim(), Charset.forName("UTF-8")));
 				}
 			}
+			if (files != null) {
+				for (File file : files) {
+					entity.addPart(filekey, new FileBody(file));
+				}
+			}
 
 			request.setEntity(entity);
 
-			HttpResponse response = getNewHttpClient().execute(request);
+			HttpClient client = getNewHttpClient();
+			HttpResponse response = client.execute(request);
 
 			int stateCode = response.getStatusLine().getStatusCode();
 			StringBuffer sb = new StringBuffer();
@@ -412,11 +423,13 @@ public class Connection_Params_http {
 				}
 			}
 			jresp = new Jresp(stateCode, sb.toString().replace("", ""));
+			client.getConnectionManager().shutdown();
 
 		} catch (UnsupportedEncodingException
 				| ClientProtocolException e) {
-
+			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return jresp;
 	}
