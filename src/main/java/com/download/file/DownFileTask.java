@@ -95,7 +95,6 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 		this.url = params[0];
 		Log.i("params", url);
 		Log.i("==fileSize==", "调用了doInBackground");
-		Message msg = new Message();
 
 		// An empty URL skips the download entirely yet still reports "下载完成".
 		if (!"".equals(url)) {

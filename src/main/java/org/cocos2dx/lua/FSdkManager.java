@@ -253,7 +253,7 @@ public class FSdkManager {
 	// 视频查看进度
 	public static void checkdownloadpro(String fileName) {
 		String[] fileNames = fileName.split("/");
-		System.out.println("文件名称＝" + fileNames[fileNames.length - 1].toString());
+		System.out.println("文件名称＝" + fileNames[fileNames.length - 1]);
 		// The handler's case 2 answers with this file's percent.
 		Message msg = handler.obtainMessage(2);
 		Bundle data = new Bundle();
@@ -278,9 +278,9 @@ public class FSdkManager {
 				fileMap = ((MyApplication) activity.getApplication())
 						.getFileMap();
 				if (fileMap != null && fileMap.size() != 0) {
-					Iterator it = fileMap.keySet().iterator();
+					Iterator<String> it = fileMap.keySet().iterator();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						Log.i("filename", fileMap.get(key).getFileName());
 						if (strname.equals(fileMap.get(key).getFileName())) {
 							System.out.println("fileMap.get(key).getFileName()==＝"
@@ -340,12 +340,10 @@ public class FSdkManager {
 			String[] str = fileName.split(",");
 			System.out.println("文件存储路径＝" + str[0] + "文件下载路径＝" + str[1] + "文件名字＝"
 					+ str[2]);
-			String[] strname = str[1].toString().split("/");
+			DownFileTask task = new DownFileTask(activity, getDataPath(),
+					str[2], fileMap, handler);
 
-			DownFileTask task = new DownFileTask(activity, getDataPath()
-					.toString(), str[2].toString(), fileMap, handler);
-
-			task.execute(str[1].toString());
+			task.execute(str[1]);
 
 		}
 

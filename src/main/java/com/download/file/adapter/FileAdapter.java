@@ -65,10 +65,6 @@ public class FileAdapter extends BaseAdapter {
         fileSize.setText(list.get(position).getFileSize() + "");
         downSize.setText(list.get(position).getDownloadSize() + "");
 
-        // The cast to float comes before the division; without it, whole-number division would
-        // give 0 until the download finished, e.g. 512/1024 gives 0 where 0.5 is meant.
-        float prog = (float) list.get(position).getDownloadSize() / list.get(position).getFileSize();
-        int rate = (int) (100 * prog);
         // The progress is a percentage from 0 to 100, e.g. 512 of 1024 gives 50.
         filepro.setProgress((int) (1.0 * list.get(position).getDownloadSize() / list.get(position).getFileSize() * 100.0));
         return convertView;

@@ -86,9 +86,7 @@ public class Connection_Params_http {
 		// This replaces the shared preferences helper on every call, so the last context passed in
 		// is the one that is kept.
 		preferencesUtil = new SharedPreferencesUtil(context);
-		Jresp jresp = null;
-		jresp = excuteGet(string, falg, targetURL, encodeParam(params));
-		return jresp;
+		return excuteGet(string, falg, targetURL, encodeParam(params));
 	}
 
 	/**
@@ -121,8 +119,7 @@ public class Connection_Params_http {
 															// connecturl's
 															// request headers
 			hconnect.connect(); // conect the URLConnection,get the responce
-			int rc = 0;
-			rc = hconnect.getResponseCode();
+			int rc = hconnect.getResponseCode();
 
 			System.out.println("get--rc=" + rc);
 
@@ -330,11 +327,11 @@ public class Connection_Params_http {
 			bufferedReader.close();
 			httpURLConnection.disconnect();
 
-			jresp = new Jresp(response, strber.toString().replace("", ""));
+			jresp = new Jresp(response, strber.toString());
 			System.out.println("post===" + strber.toString());
 
 		} catch (IOException e) {
-			System.out.println("err: " + e.getMessage().toString());
+			System.out.println("err: " + e.getMessage());
 			return null;
 		}
 		return jresp;
@@ -422,7 +419,7 @@ public class Connection_Params_http {
 					}
 				}
 			}
-			jresp = new Jresp(stateCode, sb.toString().replace("", ""));
+			jresp = new Jresp(stateCode, sb.toString());
 			client.getConnectionManager().shutdown();
 
 		} catch (UnsupportedEncodingException

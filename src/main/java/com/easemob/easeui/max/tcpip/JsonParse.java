@@ -42,10 +42,7 @@ public class JsonParse {
 
 			System.out.println(jsonStr.message);
 			// 去掉开头的BOM后校验json格式
-			JSONObject json = new JSONObject(jsonStr.message.replace("\ufeff{", "{")
-					.replace("}", "}"));
-
-			Commonality r = new Commonality();
+			JSONObject json = new JSONObject(jsonStr.message.replace("\ufeff{", "{"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -75,7 +75,7 @@ public class LLAsyPostImageTask extends AsyncTask<HttpQry, Integer, Jresp> {
 
 		}
 
-		httpQry = (HttpQry) params[0];
+		httpQry = params[0];
 
 		/* 判断网络是否可用 */
 		if (!NetWorkConnected.isNetworkConnected(actref.get())) {

@@ -36,7 +36,6 @@ public class ShowProgress {
 				progressDialog.dismiss();
 				progressDialog = null;
 			} else {
-				progressDialog = null;
 				progressDialog = ProgressCustomizeDialog.CreatProgressCustomize(
 						context, progressMsg, true);
 				progressDialog.setCancelable(false);

@@ -63,7 +63,7 @@ public class CustomizeDialog extends Dialog
 	}
 	
 	public void setTitleImage(String titlestr, int typID){
-		View titlePanel = (View) findViewById(R.id.title_panel);
+		View titlePanel = findViewById(R.id.title_panel);
 		titlePanel.setVisibility(View.VISIBLE);
 		TextView title = (TextView) titlePanel.findViewById(R.id.dialog_title_text);
 		title.setText(titlestr);
@@ -77,7 +77,7 @@ public class CustomizeDialog extends Dialog
 	 */
 	@Override
 	public void setTitle(int typestr) {
-		View titlePanel = (View) findViewById(R.id.title_panel);
+		View titlePanel = findViewById(R.id.title_panel);
 		titlePanel.setVisibility(View.VISIBLE);
 		TextView title = (TextView) titlePanel.findViewById(R.id.dialog_title_text);
 		title.setText(typestr);
@@ -86,7 +86,7 @@ public class CustomizeDialog extends Dialog
 	}
 
 	public void setMessage(CharSequence mesage) {
-		View contentPanel = (View) findViewById(R.id.contentPanel);
+		View contentPanel = findViewById(R.id.contentPanel);
 		contentPanel.setVisibility(View.VISIBLE);
 		TextView Msg = (TextView) contentPanel.findViewById(R.id.message);
 		Msg.setText(mesage);
@@ -95,7 +95,7 @@ public class CustomizeDialog extends Dialog
 	public void setCustomView(View view)
 
 	{
-		View customPanel = (View) findViewById(R.id.customPanel);
+		View customPanel = findViewById(R.id.customPanel);
 		customPanel.setVisibility(View.VISIBLE);
 		FrameLayout custom = (FrameLayout) customPanel
 				.findViewById(R.id.custom);
@@ -104,7 +104,7 @@ public class CustomizeDialog extends Dialog
 	}
 	
 	public void ClearContent(){
-		View customPanel = (View)findViewById(R.id.customPanel);
+		View customPanel = findViewById(R.id.customPanel);
 		FrameLayout custom = (FrameLayout)customPanel.findViewById(R.id.custom);
 		custom.removeAllViews();
 	}

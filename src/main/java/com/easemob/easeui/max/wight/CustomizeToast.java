@@ -22,18 +22,18 @@ public class CustomizeToast {
 		// Position is fixed by the first call; later weizhi values are ignored.
 		if (toast == null) {
 			toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
-			float nY = toast.getYOffset();
-			float nX = toast.getXOffset();
+			int nY = toast.getYOffset();
+			int nX = toast.getXOffset();
 			switch (weizhi) {
 			case 0:
-				toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, (int) nX, (int) nY);
+				toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, nX, nY);
 				break;
 			case 1:
-				toast.setGravity(Gravity.CENTER, (int) nX, (int) nY);
+				toast.setGravity(Gravity.CENTER, nX, nY);
 				break;
 			case 2:
 				// Top placement uses a fixed 30-pixel vertical offset instead of the default one.
-				toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, (int) nX, 30);
+				toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, nX, 30);
 				break;
 			default:
 				break;
