@@ -319,8 +319,7 @@ public class FSdkManager {
 				downLoadFinishCallback();
 				break;
 			case -1:
-				// Literal 1 is Toast.LENGTH_LONG.
-				Toast.makeText(activity, "下载失败!", 1).show();
+				Toast.makeText(activity, "下载失败!", Toast.LENGTH_LONG).show();
 				System.out.println("下载失败!");
 				break;
 			}

@@ -6,6 +6,8 @@ import android.view.View;
 import com.easemob.easeui.R;
 import com.easemob.easeui.max.wight.CustomizeDialog;
 
+import java.net.HttpURLConnection;
+
 /**
  * 默认返回字符串对象
  * 
@@ -75,7 +77,7 @@ public class Jresp {
 		// Only status 200 counts as success; every other code, including other 2xx codes, is a
 		// failure.
 		switch (response) {
-		case 200:
+		case HttpURLConnection.HTTP_OK:
 			return true;
 		default:
 			if (isShowErrAlert) {

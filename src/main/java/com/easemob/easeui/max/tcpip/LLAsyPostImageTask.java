@@ -9,6 +9,7 @@ import com.easemob.easeui.max.util.NetWorkConnected;
 import com.easemob.easeui.max.util.Static;
 
 import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
 
 /**
  * 请求网络，异步抓取网络数据
@@ -111,7 +112,7 @@ public class LLAsyPostImageTask extends AsyncTask<HttpQry, Integer, Jresp> {
 		if (result == null && !actref.get().isFinishing()) {
 			// 链接失败
 			qryref.get().isSucceed(false);
-			result = new Jresp(500, "请您检查网络是否正常连接!");
+			result = new Jresp(HttpURLConnection.HTTP_INTERNAL_ERROR, "请您检查网络是否正常连接!");
 			result.successisOK(actref.get(), isShowErrAlert);
 		} else if (!actref.get().isFinishing()) {
 

@@ -3,6 +3,7 @@ package com.easemob.easeui.max.wight;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -140,7 +141,7 @@ public class CustomizeDialog extends Dialog
 	}
 
 	/**
-	 * Sets the window size before show; -2 is WRAP_CONTENT for the height.
+	 * Sets the window size before show.
 	 */
 	public void CustomizeShow(int with, int height) {
 		Window wind = this.getWindow();
@@ -152,11 +153,11 @@ public class CustomizeDialog extends Dialog
 	 * Width is seven eighths of a stored screen width, e.g. 1080 gives 945.
 	 */
 	public void FullWithCostomizeShow() {
-		CustomizeShow(Static.windos_With_ *7/8 , -2);
+		CustomizeShow(Static.windos_With_ *7/8 , ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	public void HalfWithCostomizeShow() {
-		CustomizeShow(Static.windos_With_ / 2, -2);
+		CustomizeShow(Static.windos_With_ / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 }
