@@ -29,7 +29,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		fileMap = new HashMap<String, DownloadFile>();
 		CookieSyncManager.createInstance(this);
-		Static.windos_With_ = getResources().getDisplayMetrics().widthPixels;
+		Static.screenWidth = getResources().getDisplayMetrics().widthPixels;
 	}
 
 }

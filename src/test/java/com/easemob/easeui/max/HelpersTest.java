@@ -89,12 +89,12 @@ public class HelpersTest {
 		assertEquals(Arrays.asList("left", "center", "right"), clicks);
 		assertEquals("确定", ((Button) dialog.findViewById(R.id.positiveButton)).getText().toString());
 
-		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, Static.windos_With_);
-		dialog.FullWithCostomizeShow();
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, Static.screenWidth);
+		dialog.FullWidthCustomizeShow();
 		assertTrue(dialog.isShowing());
-		assertEquals(Static.windos_With_ * 7 / 8, dialog.getWindow().getAttributes().width);
-		dialog.HalfWithCostomizeShow();
-		assertEquals(Static.windos_With_ / 2, dialog.getWindow().getAttributes().width);
+		assertEquals(Static.screenWidth * 7 / 8, dialog.getWindow().getAttributes().width);
+		dialog.HalfWidthCustomizeShow();
+		assertEquals(Static.screenWidth / 2, dialog.getWindow().getAttributes().width);
 	}
 
 	@Test

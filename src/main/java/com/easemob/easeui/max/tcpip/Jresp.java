@@ -106,7 +106,7 @@ public class Jresp {
 								customizeDialog.dismiss();
 							}
 						});
-				customizeDialog.FullWithCostomizeShow();
+				customizeDialog.FullWidthCustomizeShow();
 			} catch (Exception e) {
 				System.out.println(e);
 			}

@@ -40,7 +40,7 @@ public class ShowProgress {
 						context, progressMsg, true);
 				progressDialog.setCancelable(false);
 				progressDialog.setCanceledOnTouchOutside(false);
-				progressDialog.HalfWithCostomizeShow();
+				progressDialog.HalfWidthCustomizeShow();
 			}
 		}
 	}

@@ -14,7 +14,7 @@ public class Static {
 	public static final int NETWORK_ERR = -1;
 
 	/** 屏幕宽度（像素），应用启动时保存 */
-	public static int windos_With_;
+	public static int screenWidth;
 
 	/** 服务器地址加上请求的url */
 	public static String getURL(String url) {

@@ -49,8 +49,8 @@ public class CustomizeDialog extends Dialog
 	 * Shows the content panel without setting text.
 	 */
 	public void setContentPanelVisible() {
-		LinearLayout angry = (LinearLayout) findViewById(R.id.contentPanel);
-		angry.setVisibility(View.VISIBLE);
+		LinearLayout contentPanel = (LinearLayout) findViewById(R.id.contentPanel);
+		contentPanel.setVisibility(View.VISIBLE);
 
 	}
 
@@ -63,13 +63,13 @@ public class CustomizeDialog extends Dialog
 
 	}
 	
-	public void setTitleImage(String titlestr, int typID){
+	public void setTitleImage(String titlestr, int iconId){
 		View titlePanel = findViewById(R.id.title_panel);
 		titlePanel.setVisibility(View.VISIBLE);
 		TextView title = (TextView) titlePanel.findViewById(R.id.dialog_title_text);
 		title.setText(titlestr);
 		ImageView headicon = (ImageView) titlePanel.findViewById(R.id.dialog_icon);
-		headicon.setImageResource(typID);
+		headicon.setImageResource(iconId);
 	}
 
 	/**
@@ -77,11 +77,11 @@ public class CustomizeDialog extends Dialog
 	 * call needs the content view already set.
 	 */
 	@Override
-	public void setTitle(int typestr) {
+	public void setTitle(int titleId) {
 		View titlePanel = findViewById(R.id.title_panel);
 		titlePanel.setVisibility(View.VISIBLE);
 		TextView title = (TextView) titlePanel.findViewById(R.id.dialog_title_text);
-		title.setText(typestr);
+		title.setText(titleId);
 		ImageView headicon = (ImageView) titlePanel.findViewById(R.id.dialog_icon);
 		headicon.setImageResource(R.drawable.s_alert_dialog_icon);
 	}
@@ -143,21 +143,21 @@ public class CustomizeDialog extends Dialog
 	/**
 	 * Sets the window size before show.
 	 */
-	public void CustomizeShow(int with, int height) {
+	public void CustomizeShow(int width, int height) {
 		Window wind = this.getWindow();
-		wind.setLayout(with, height);
+		wind.setLayout(width, height);
 		this.show();
 	}
 
 	/**
 	 * Width is seven eighths of a stored screen width, e.g. 1080 gives 945.
 	 */
-	public void FullWithCostomizeShow() {
-		CustomizeShow(Static.windos_With_ *7/8 , ViewGroup.LayoutParams.WRAP_CONTENT);
+	public void FullWidthCustomizeShow() {
+		CustomizeShow(Static.screenWidth *7/8 , ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
-	public void HalfWithCostomizeShow() {
-		CustomizeShow(Static.windos_With_ / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+	public void HalfWidthCustomizeShow() {
+		CustomizeShow(Static.screenWidth / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 }
