@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J13-J18: the download module as the app joins it, against a server on 127.0.0.1. */
+/** The download module as the app joins it, against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 	private static final byte[] VIDEO = "0123456789".getBytes(StandardCharsets.UTF_8);

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J12: the calls that the Lua side makes after the app's start, and the native answers. */
+/** The calls that the Lua side makes after the app's start, and the native answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FSdkManagerTest {
 	private AppActivity activity;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J0, and README's start command: the launcher activity that the package manager resolves. */
+/** README's start command: the launcher activity that the package manager resolves. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23-J27: preferences, dialogs, progress, toast and string rules. */
+/** Preferences, dialogs, progress, toast and string rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 	private Activity activity;

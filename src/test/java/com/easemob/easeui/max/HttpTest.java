@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19-J22: queries through LLAsyPostImageTask and Connection_Params_http to a server on 127.0.0.1. */
+/** Queries through LLAsyPostImageTask and Connection_Params_http to a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpTest {
 	private LocalServer server;
