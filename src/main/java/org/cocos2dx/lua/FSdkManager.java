@@ -303,12 +303,10 @@ public class FSdkManager {
 					};
 					if (downloadvalue == 100) {
 						System.out.println("等于100＝" + downloadvalue);
-
-						postDelayed(report, 10000);
 					} else {
 						System.out.println("不等于100＝" + downloadvalue);
-						postDelayed(report, 10000);
 					}
+					postDelayed(report, 10000);
 
 				} else {
 					checkDownLoadCallback(downloadvalue + "");
